@@ -48,7 +48,7 @@ public abstract class AppDataBase extends RoomDatabase{
             @Override
             protected void onPostExecute(List<NoteInfoBean> notes) {
                 super.onPostExecute(notes);
-                Logger.a("accept = "+notes);
+                Logger.d("accept = "+notes);
                 if(notes!=null){
                     callback.onResult(notes);
                 }

@@ -47,7 +47,7 @@ public class CommonUtil {
      */
     public static boolean isChinaLocale() {
         String country = App.instance.getResources().getConfiguration().locale.getCountry();
-        Logger.b("country = " + country);
+        Logger.i("country = " + country);
         return country.equals("CN");
     }
 

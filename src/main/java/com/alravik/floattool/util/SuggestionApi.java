@@ -23,7 +23,7 @@ import org.json.JSONArray;
  * Results come back on the main looper through CallbackDispatcher.
  */
 public class SuggestionApi {
-    static com.google.gson.d gson = new com.google.gson.d();
+    static com.google.gson.Gson gson = new com.google.gson.Gson();
     static ExecutorService executor = Executors.newCachedThreadPool();
 
     /**

@@ -83,7 +83,7 @@ public class BrowserSearchView extends MaskView implements View.OnClickListener 
         // The layout params are taken from FloatParamsFactory, and the size and gravity are then
         // overridden so the panel covers the whole screen. FloatWindowManager.getView later passes
         // these to WindowManager.addView.
-        layoutParams = FloatParamsFactory.getInstance().getWindowParams();
+        layoutParams = FloatParamsFactory.getInstance().createLayoutParams();
         layoutParams.width = LayoutParams.MATCH_PARENT;
         layoutParams.height = LayoutParams.MATCH_PARENT;
         layoutParams.gravity = Gravity.CENTER;
@@ -215,7 +215,7 @@ public class BrowserSearchView extends MaskView implements View.OnClickListener 
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             progressBar.setVisibility(GONE);
-            com.orhanobut.logger.a.d("onPageFinished = " + "");
+            com.orhanobut.logger.Logger.i("onPageFinished = " + "");
             // canGoBack and canGoForward only change after navigation, so the arrows are refreshed
             // here and not when a load starts.
             updateNavButtons();
@@ -226,7 +226,7 @@ public class BrowserSearchView extends MaskView implements View.OnClickListener 
             super.onPageStarted(view, url, favicon);
             //隐藏键盘，不用管是否已隐藏
             inputMethodManager.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-            com.orhanobut.logger.a.c("onPageStarted = " + "");
+            com.orhanobut.logger.Logger.d("onPageStarted = " + "");
             progressBar.setVisibility(VISIBLE);
         }
 
@@ -235,7 +235,7 @@ public class BrowserSearchView extends MaskView implements View.OnClickListener 
             super.onReceivedError(view, request, error);
             progressBar.setVisibility(GONE);
             updateNavButtons();
-            com.orhanobut.logger.a.a("onReceivedError = ");
+            com.orhanobut.logger.Logger.e("onReceivedError = ");
         }
     };
 
@@ -324,7 +324,7 @@ public class BrowserSearchView extends MaskView implements View.OnClickListener 
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                com.orhanobut.logger.a.c("id = " + actionId + " key = " + event);
+                com.orhanobut.logger.Logger.d("id = " + actionId + " key = " + event);
                 boolean handle = false;
                 // IME_NULL covers the hardware Enter key, and in that case event is non-null. For
                 // the soft Done action, event may be null, which the log line above prints as

@@ -180,7 +180,7 @@ public class FunctionMenuView extends MaskView implements View.OnClickListener {
     private void initState() {
         int current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        com.orhanobut.logger.a.c(current+"最大 = "+max );
+        com.orhanobut.logger.Logger.d(current+"最大 = "+max );
         volumeBar.setImgBg(current > 0 ? R.drawable.ic_volume_up : R.drawable.ic_volume_off);
         // Volume is shown as a fraction of the stream maximum, e.g. 5 of 15 gives a progress of
         // about 0.33.

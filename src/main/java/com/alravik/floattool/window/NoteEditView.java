@@ -133,6 +133,13 @@ public class NoteEditView extends MaskView implements View.OnClickListener {
     }
 
     /**
+     * A new note's title is today's date; setNoteInfo shows an existing note's edit date instead.
+     */
+    private void onInit() {
+        titleView.setText(DateUtils.formatDateTime(context, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_DATE));
+    }
+
+    /**
      * The pinned note's id and text are stored in preferences and pushed to the main view; the
      * pair (-1, "") clears the pin.
      */
@@ -192,7 +199,7 @@ public class NoteEditView extends MaskView implements View.OnClickListener {
                 // Saving always overwrites the alarm; an alarmTime of 0 clears it.
                 noteInfo.alartTime = alarmTime;
                 noteInfo.isAlart = alarmTime > 0;
-                AppDataBase.getInstance().getNoteDao().updateNote(noteInfo);
+                AppDataBase.getInstance().getNoteDao().update(noteInfo);
                 setAlart(noteInfo);
                 int alertId = PrefsHelper.getInt2(context,UmengEventLogger.alertIdKey,-1);
                 // Unpinning clears the preference only when this note is the one currently pinned.
@@ -204,7 +211,7 @@ public class NoteEditView extends MaskView implements View.OnClickListener {
 
             } else {//添加
                 NoteInfoBean info = new NoteInfoBean(System.currentTimeMillis(), text, alarmTime > 0, alarmTime, floatPinned);
-                long id =AppDataBase.getInstance().getNoteDao().insertNote(info);
+                long id =AppDataBase.getInstance().getNoteDao().insert(info);
                 info.id = (int) id;
                 // alarmTime is never negative, so this branch always runs; setAlart itself skips
                 // notes without a future alarm.

@@ -1,0 +1,15 @@
+package com.alravik.floattool.fragment;
+
+import com.assistive.quicktouch.R;
+
+public class Fragment4 extends Fragment2 {
+
+    public static Fragment4 tryLazyLoad() {
+        return new Fragment4();
+    }
+
+    @Override
+    protected int getBannerId() {
+        return R.drawable.banner_4;
+    }
+}

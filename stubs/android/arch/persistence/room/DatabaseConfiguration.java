@@ -1,0 +1,22 @@
+// Stand-in for Room's DatabaseConfiguration: what the generated code needs to open its database.
+package android.arch.persistence.room;
+
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.content.Context;
+
+public class DatabaseConfiguration {
+    /** Makes the open helper. */
+    public final SupportSQLiteOpenHelper.Factory a;
+    public final Context b;
+    /** The database file's name. */
+    public final String c;
+    /** Whether a version change fails instead of making the tables anew. */
+    public final boolean requireMigration;
+
+    DatabaseConfiguration(SupportSQLiteOpenHelper.Factory factory, Context context, String name, boolean requireMigration) {
+        this.a = factory;
+        this.b = context;
+        this.c = name;
+        this.requireMigration = requireMigration;
+    }
+}

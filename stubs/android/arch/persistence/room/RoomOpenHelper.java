@@ -1,0 +1,61 @@
+// Stand-in for Room's RoomOpenHelper: creates, recreates and opens the tables through the
+// generated delegate. It has no migrations and does not check the stored schema hash.
+package android.arch.persistence.room;
+
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+
+public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
+    private final DatabaseConfiguration configuration;
+    private final Delegate delegate;
+
+    public RoomOpenHelper(DatabaseConfiguration configuration, Delegate delegate, String identityHash, String legacyHash) {
+        super(delegate.version);
+        this.configuration = configuration;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onCreate(SupportSQLiteDatabase db) {
+        delegate.b(db);
+        delegate.d(db);
+    }
+
+    @Override
+    public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
+        if (configuration.requireMigration) {
+            throw new IllegalStateException("A migration from " + oldVersion + " to " + newVersion
+                    + " was required but not found.");
+        }
+        delegate.a(db);
+        delegate.b(db);
+    }
+
+    @Override
+    public void onOpen(SupportSQLiteDatabase db) {
+        delegate.c(db);
+    }
+
+    public abstract static class Delegate {
+        public final int version;
+
+        public Delegate(int version) {
+            this.version = version;
+        }
+
+        /** Drops all tables. */
+        protected abstract void a(SupportSQLiteDatabase db);
+
+        /** Creates all tables. */
+        protected abstract void b(SupportSQLiteDatabase db);
+
+        /** The database has opened. */
+        protected abstract void c(SupportSQLiteDatabase db);
+
+        /** The database has been created. */
+        protected abstract void d(SupportSQLiteDatabase db);
+
+        /** Checks the tables after a migration. */
+        protected abstract void e(SupportSQLiteDatabase db);
+    }
+}
