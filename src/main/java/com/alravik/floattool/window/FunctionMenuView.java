@@ -208,6 +208,7 @@ public class FunctionMenuView extends MaskView implements View.OnClickListener {
         // it, and a toast explains why.
         if (PermissionChecker.hasPermission(context, Manifest.permission.CAMERA)) {
             Intent intent = new Intent();
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             context.startActivity(intent);
