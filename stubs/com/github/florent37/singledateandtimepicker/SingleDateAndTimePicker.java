@@ -1,11 +1,12 @@
-// Stand-in for the date-time picker library's SingleDateAndTimePicker: the framework's date and
-// time spinners side by side, telling each listener the date and time that the user picks.
+// Stand-in for the date-time picker library's SingleDateAndTimePicker: the framework's date
+// spinners above its time spinners, telling each listener the date and time that the user picks.
 package com.github.florent37.singledateandtimepicker;
 
 import android.content.Context;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -26,6 +27,8 @@ public class SingleDateAndTimePicker extends LinearLayout {
 
     public SingleDateAndTimePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         // The Holo theme gives both pickers their spinner form.
         Context spinners = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light);
         datePicker = new DatePicker(spinners);
