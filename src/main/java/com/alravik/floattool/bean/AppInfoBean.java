@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Equality compares only pkgName, so two entries for different activities of the same package
- * count as equal; hashCode is not overridden to match.
+ * count as equal; hashCode matches it.
  */
 public class AppInfoBean {
 
@@ -65,6 +65,11 @@ public class AppInfoBean {
 
         // Two beans with null pkgName are equal to each other.
         return pkgName != null ? pkgName.equals(appInfoBean.pkgName) : appInfoBean.pkgName == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return pkgName != null ? pkgName.hashCode() : 0;
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.alravik.floattool.weight.LockReceiver;
  */
 public class DeviceControl {
 
+    private static Camera camera;
 
     /**
      * 开启或关闭手电筒
@@ -54,13 +55,18 @@ public class DeviceControl {
                 e.printStackTrace();
             }
         } else {
-            // On the pre-21 path the enable flag is ignored and the camera is never released; the
-            // final OFF mode is not applied because setParameters is not called again.
-            Camera camera = Camera.open();
+            // Below 21 the torch stays on only while the camera is held, so the camera opened for
+            // it is kept until the torch is switched off, then released.
+            if (camera == null) {
+                camera = Camera.open();
+            }
             Camera.Parameters parameters = camera.getParameters();
-            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+            parameters.setFlashMode(enable ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
             camera.setParameters(parameters);
-            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+            if (!enable) {
+                camera.release();
+                camera = null;
+            }
         }
     }
 

@@ -34,16 +34,17 @@ public class Reflector {
     }
 
     /**
-     * A void method returns the same target, so chaining goes on; otherwise the return value is
-     * wrapped, and a null return gives a Reflector whose getType throws.
+     * A void method returns this Reflector, so chaining goes on on the same target, a Class
+     * included; otherwise the return value is wrapped, and a null return gives a Reflector whose
+     * getType throws.
      */
-    private static Reflector invokeMethod(Method method, Object target, Object ... arguments) {
+    private Reflector invokeMethod(Method method, Object target, Object ... arguments) {
         try {
             makeAccessible(method);
 
             if (method.getReturnType() == Void.TYPE) {
                 method.invoke(target, arguments);
-                return of(target);
+                return this;
             } else {
                 return of(method.invoke(target, arguments));
             }

@@ -2,6 +2,7 @@ package com.alravik.floattool.util;
 
 import android.accounts.NetworkErrorException;
 import android.content.Context;
+import android.net.Uri;
 
 import com.alravik.floattool.bean.SuggestionBean;
 
@@ -39,9 +40,7 @@ public class SuggestionApi {
 
     public static void fetchSuggestions(final Context context, String keyword, final ResultCallback<List<SuggestionBean>> callback) {
         String suggestionUrl = getSuggestionSearchUrl();
-        // The keyword is put in without URL encoding, so spaces or symbols in it reach the URL as
-        // they are.
-        suggestionUrl = suggestionUrl.replace("{searchTerms}", keyword);
+        suggestionUrl = suggestionUrl.replace("{searchTerms}", Uri.encode(keyword));
         httpGet(context, suggestionUrl, new StringCallback() {
             @Override
             public void onSuccess(String result) {

@@ -2,6 +2,7 @@ package com.alravik.floattool.window;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -172,7 +173,7 @@ public class BrowserSearchView extends MaskView implements View.OnClickListener 
             webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
             settings.setBuiltInZoomControls(true);
             settings.setDisplayZoomControls(false);
-            settings.setSupportMultipleWindows(true);
+            settings.setSupportMultipleWindows(false);
             settings.setTextZoom(100);
             settings.setNeedInitialFocus(false);
             settings.setEnableSmoothTransition(true);
@@ -243,9 +244,9 @@ public class BrowserSearchView extends MaskView implements View.OnClickListener 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            // Forces the bar visible on every progress tick, because onPageStarted may not fire
-            // for every navigation, such as in-page loads.
-            progressBar.setVisibility(VISIBLE);
+            // Shows the bar on every tick below 100, because onPageStarted may not fire for every
+            // navigation, such as in-page loads; the last tick may come after onPageFinished.
+            progressBar.setVisibility(newProgress < 100 ? VISIBLE : GONE);
             progressBar.setProgress(newProgress);
         }
     };
@@ -289,9 +290,9 @@ public class BrowserSearchView extends MaskView implements View.OnClickListener 
 
     private String buildUrl(String query) {
         String url = query;
-        if (!query.startsWith("http")) {
-            if (!query.startsWith("www") && !query.startsWith("wap")) {
-                url = SuggestionApi.getWebSearchUrl().replace("{searchTerms}", query);
+        if (!query.startsWith("http://") && !query.startsWith("https://")) {
+            if (!query.startsWith("www.") && !query.startsWith("wap.")) {
+                url = SuggestionApi.getWebSearchUrl().replace("{searchTerms}", Uri.encode(query));
             } else {
                 url = "http://" + query;
             }
@@ -326,13 +327,15 @@ public class BrowserSearchView extends MaskView implements View.OnClickListener 
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 com.orhanobut.logger.Logger.d("id = " + actionId + " key = " + event);
                 boolean handle = false;
-                // IME_NULL covers the hardware Enter key, and in that case event is non-null. For
-                // the soft Done action, event may be null, which the log line above prints as
-                // "null".
+                // IME_NULL covers the hardware Enter key, and in that case event is non-null and
+                // comes for both key down and key up, so only key down searches. For the soft Done
+                // action, event may be null, which the log line above prints as "null".
                 if (actionId == EditorInfo.IME_NULL ||
                         actionId == EditorInfo.IME_ACTION_DONE) {
                     //搜索
-                    search(searchInput.getText().toString());
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        search(searchInput.getText().toString());
+                    }
                     handle = true;
                 }
                 return handle;

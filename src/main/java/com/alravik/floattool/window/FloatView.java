@@ -199,7 +199,11 @@ public abstract class FloatView extends RelativeLayout {
                 setIdelState(true);
                 break;
             case MotionEvent.ACTION_CANCEL:
+                if (!dragging) {
+                    animateToEdge();
+                }
                 dragging = false;
+                setIdelState(true);
                 break;
 
             default:

@@ -59,6 +59,11 @@ public class HelpersTest {
     }
 
     @Test
+    public void reflectorChainsAStaticCallAfterAVoidOneOnTheSameClass() {
+        assertSame(Thread.currentThread(), Reflector.of(Thread.class).invoke("yield").invoke("currentThread").get());
+    }
+
+    @Test
     public void headlineSpanStylesTheFirstLineOnly() {
         SpannableStringBuilder span = CommonUtil.buildHeadlineSpan("Title\nBody");
         RelativeSizeSpan[] sizes = span.getSpans(0, span.length(), RelativeSizeSpan.class);

@@ -94,6 +94,18 @@ public class BrowserSearchViewTest {
     }
 
     @Test
+    public void spacesAndSymbolsAreEncodedInTheSuggestionRequestAndTheSearchPage() throws Exception {
+        box.setText("apple pie");
+        waitForSuggestions(5000);
+        assertEquals(2, suggestions().getChildCount());
+        assertEquals("apple pie recipe", ((TextView) suggestions().getChildAt(1)).getText().toString());
+
+        box.setText("fish & chips #1");
+        panel.findViewById(R.id.search_go).performClick();
+        assertEquals("https://www.google.com/search?q=fish%20%26%20chips%20%231&ie=UTF-8", loadedUrl());
+    }
+
+    @Test
     public void aFailingServerLeavesTheListAsItWas() throws Exception {
         box.setText("wea");
         waitForSuggestions(5000);
@@ -121,6 +133,7 @@ public class BrowserSearchViewTest {
     public void enterAndGoLoadAddressesAsTheyAreAndTheArrowsFollowHistory() {
         WebView web = (WebView) panel.findViewById(R.id.search_web);
         ShadowWebView shadowWeb = shadowOf(web);
+        assertFalse(web.getSettings().supportMultipleWindows());
         shadowWeb.performSuccessfulPageLoadClientCallbacks();
         box.setText("www.example.com");
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);

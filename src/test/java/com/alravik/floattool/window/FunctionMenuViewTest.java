@@ -13,9 +13,11 @@ import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -28,6 +30,7 @@ import com.alravik.floattool.TestSupport;
 import com.alravik.floattool.bean.NoteInfoBean;
 import com.alravik.floattool.db.AppDataBase;
 import com.alravik.floattool.util.CommonUtil;
+import com.alravik.floattool.util.DeviceControl;
 import com.alravik.floattool.util.PrefsHelper;
 import com.alravik.floattool.weight.LockReceiver;
 import com.assistive.quicktouch.R;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunctionMenuViewTest {
@@ -83,6 +87,23 @@ public class FunctionMenuViewTest {
         menu.findViewById(R.id.action_flashlight).performClick();
         assertFalse(shadowOf(cameras).getTorchMode("0"));
         assertFalse(PrefsHelper.getBoolean2(App.instance, "flash", true));
+    }
+
+    @Test
+    public void belowApi21TheFlashlightHoldsTheCameraWhileOnAndReleasesItWhenOff() {
+        View menu = openMenu();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        try {
+            menu.findViewById(R.id.action_flashlight).performClick();
+            Camera camera = ReflectionHelpers.getStaticField(DeviceControl.class, "camera");
+            assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+            assertFalse(shadowOf(camera).isReleased());
+            menu.findViewById(R.id.action_flashlight).performClick();
+            assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+            assertTrue(shadowOf(camera).isReleased());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 
     @Test
