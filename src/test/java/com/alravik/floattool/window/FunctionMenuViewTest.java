@@ -92,6 +92,7 @@ public class FunctionMenuViewTest {
     @Test
     public void belowApi21TheFlashlightHoldsTheCameraWhileOnAndReleasesItWhenOff() {
         View menu = openMenu();
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
         try {
             menu.findViewById(R.id.action_flashlight).performClick();
@@ -102,7 +103,7 @@ public class FunctionMenuViewTest {
             assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
             assertTrue(shadowOf(camera).isReleased());
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 
