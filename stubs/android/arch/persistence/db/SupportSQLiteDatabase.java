@@ -14,10 +14,7 @@ public class SupportSQLiteDatabase {
         this.database = database;
     }
 
-    /**
-     * Runs one statement that returns no rows.
-     */
-    public void c(String sql) {
+    public void execSQL(String sql) {
         database.execSQL(sql);
     }
 

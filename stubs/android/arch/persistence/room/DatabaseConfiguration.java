@@ -6,17 +6,17 @@ import android.content.Context;
 
 public class DatabaseConfiguration {
     /** Makes the open helper. */
-    public final SupportSQLiteOpenHelper.Factory a;
-    public final Context b;
+    public final SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory;
+    public final Context context;
     /** The database file's name. */
-    public final String c;
+    public final String name;
     /** Whether a version change fails instead of making the tables anew. */
     public final boolean requireMigration;
 
     DatabaseConfiguration(SupportSQLiteOpenHelper.Factory factory, Context context, String name, boolean requireMigration) {
-        this.a = factory;
-        this.b = context;
-        this.c = name;
+        this.sqliteOpenHelperFactory = factory;
+        this.context = context;
+        this.name = name;
         this.requireMigration = requireMigration;
     }
 }

@@ -12,13 +12,13 @@ public abstract class EntityDeletionOrUpdateAdapter<T> {
     }
 
     /** The delete or update statement. */
-    public abstract String a();
+    public abstract String createQuery();
 
     public abstract void bind(SupportSQLiteStatement statement, T entity);
 
     /** Runs the statement for the entity and returns the number of rows it changed. */
     public final int handle(T entity) {
-        SupportSQLiteStatement statement = database.compileStatement(a());
+        SupportSQLiteStatement statement = database.compileStatement(createQuery());
         try {
             bind(statement, entity);
             return statement.executeUpdateDelete();

@@ -11,13 +11,13 @@ public abstract class EntityInsertionAdapter<T> {
     }
 
     /** The insert statement. */
-    public abstract String a();
+    public abstract String createQuery();
 
     public abstract void bind(SupportSQLiteStatement statement, T entity);
 
     /** Inserts the entity and returns its row id. */
-    public final long a(T entity) {
-        SupportSQLiteStatement statement = database.compileStatement(a());
+    public final long insertAndReturnId(T entity) {
+        SupportSQLiteStatement statement = database.compileStatement(createQuery());
         try {
             bind(statement, entity);
             return statement.executeInsert();

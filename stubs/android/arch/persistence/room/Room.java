@@ -13,7 +13,6 @@ public class Room {
         private final Context context;
         private final Class<T> klass;
         private final String name;
-        private boolean requireMigration = true;
 
         Builder(Context context, Class<T> klass, String name) {
             this.context = context;
@@ -22,10 +21,9 @@ public class Room {
         }
 
         /**
-         * Lets a version change drop and create the tables anew instead of failing.
+         * Lets the main thread query. This stand-in checks no thread, so every thread may.
          */
-        public Builder<T> a() {
-            requireMigration = false;
+        public Builder<T> allowMainThreadQueries() {
             return this;
         }
 
@@ -33,11 +31,11 @@ public class Room {
          * Builds the generated implementation: the class's own name with "_Impl".
          */
         @SuppressWarnings("unchecked")
-        public T b() {
+        public T build() {
             try {
                 T database = (T) Class.forName(klass.getName() + "_Impl", true, klass.getClassLoader())
                         .getDeclaredConstructor().newInstance();
-                database.init(new DatabaseConfiguration(new SupportSQLiteOpenHelper.Factory(), context, name, requireMigration));
+                database.init(new DatabaseConfiguration(new SupportSQLiteOpenHelper.Factory(), context, name, true));
                 return database;
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException("Cannot create " + klass.getName() + "_Impl", e);

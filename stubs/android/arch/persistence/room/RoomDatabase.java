@@ -11,25 +11,25 @@ import java.util.List;
 
 public abstract class RoomDatabase {
     /** The open database, set when it opens. */
-    protected volatile SupportSQLiteDatabase a_3;
+    protected volatile SupportSQLiteDatabase mDatabase;
     /** Callbacks told of creation and opening; none are added in this app. */
-    protected List<Callback> c_3;
+    protected List<Callback> mCallbacks;
     private SupportSQLiteOpenHelper openHelper;
 
     void init(DatabaseConfiguration configuration) {
-        openHelper = b(configuration);
+        openHelper = createOpenHelper(configuration);
     }
 
     /** Makes the open helper, which creates the tables. */
-    protected abstract SupportSQLiteOpenHelper b(DatabaseConfiguration configuration);
+    protected abstract SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration);
 
-    protected abstract InvalidationTracker c();
+    protected abstract InvalidationTracker createInvalidationTracker();
 
     /**
      * Room starts its invalidation tracker on the opened database here; nothing in this app
      * observes tables, so there is nothing to start.
      */
-    protected void a(SupportSQLiteDatabase db) {
+    protected void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
     }
 
     private SupportSQLiteDatabase database() {
@@ -44,28 +44,24 @@ public abstract class RoomDatabase {
         return database().compileStatement(sql);
     }
 
-    /** Begins a transaction. */
-    public void f() {
+    public void beginTransaction() {
         database().beginTransaction();
     }
 
-    /** Ends the transaction: it is committed only if h() was called, else rolled back. */
-    public void g() {
+    /** Ends the transaction: it is committed only if it was marked successful, else rolled back. */
+    public void endTransaction() {
         database().endTransaction();
     }
 
-    /** Marks the transaction successful. */
-    public void h() {
+    public void setTransactionSuccessful() {
         database().setTransactionSuccessful();
     }
 
     public abstract static class Callback {
-        /** Called when the database is created. */
-        public void a(SupportSQLiteDatabase db) {
+        public void onCreate(SupportSQLiteDatabase db) {
         }
 
-        /** Called when the database is opened. */
-        public void b(SupportSQLiteDatabase db) {
+        public void onOpen(SupportSQLiteDatabase db) {
         }
     }
 }

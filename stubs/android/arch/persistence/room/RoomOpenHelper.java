@@ -17,8 +17,8 @@ public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
 
     @Override
     public void onCreate(SupportSQLiteDatabase db) {
-        delegate.b(db);
-        delegate.d(db);
+        delegate.createAllTables(db);
+        delegate.onCreate(db);
     }
 
     @Override
@@ -27,13 +27,13 @@ public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
             throw new IllegalStateException("A migration from " + oldVersion + " to " + newVersion
                     + " was required but not found.");
         }
-        delegate.a(db);
-        delegate.b(db);
+        delegate.dropAllTables(db);
+        delegate.createAllTables(db);
     }
 
     @Override
     public void onOpen(SupportSQLiteDatabase db) {
-        delegate.c(db);
+        delegate.onOpen(db);
     }
 
     public abstract static class Delegate {
@@ -43,19 +43,15 @@ public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
             this.version = version;
         }
 
-        /** Drops all tables. */
-        protected abstract void a(SupportSQLiteDatabase db);
+        protected abstract void dropAllTables(SupportSQLiteDatabase db);
 
-        /** Creates all tables. */
-        protected abstract void b(SupportSQLiteDatabase db);
+        protected abstract void createAllTables(SupportSQLiteDatabase db);
 
-        /** The database has opened. */
-        protected abstract void c(SupportSQLiteDatabase db);
+        protected abstract void onOpen(SupportSQLiteDatabase db);
 
-        /** The database has been created. */
-        protected abstract void d(SupportSQLiteDatabase db);
+        protected abstract void onCreate(SupportSQLiteDatabase db);
 
         /** Checks the tables after a migration. */
-        protected abstract void e(SupportSQLiteDatabase db);
+        protected abstract void validateMigration(SupportSQLiteDatabase db);
     }
 }

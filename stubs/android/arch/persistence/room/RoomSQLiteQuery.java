@@ -23,7 +23,7 @@ public class RoomSQLiteQuery {
     /**
      * Releases the query. Room pools them; this stand-in only clears the arguments.
      */
-    public void b() {
+    public void release() {
         Arrays.fill(args, null);
     }
 }

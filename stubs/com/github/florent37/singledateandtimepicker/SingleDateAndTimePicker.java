@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.List;
 
 public class SingleDateAndTimePicker extends LinearLayout {
-    private final List<a> listeners = new ArrayList<>();
+    private final List<OnDateChangedListener> listeners = new ArrayList<>();
     private final DatePicker datePicker;
     private final TimePicker timePicker;
     private boolean settingDefault;
@@ -74,7 +74,7 @@ public class SingleDateAndTimePicker extends LinearLayout {
     /**
      * Adds a listener for the dates and times that the user picks.
      */
-    public void a(a listener) {
+    public void addOnDateChangedListener(OnDateChangedListener listener) {
         listeners.add(listener);
     }
 
@@ -102,15 +102,15 @@ public class SingleDateAndTimePicker extends LinearLayout {
         Date date = calendar.getTime();
         String displayed = DateFormat.getDateFormat(getContext()).format(date) + " "
                 + DateFormat.getTimeFormat(getContext()).format(date);
-        for (a listener : listeners) {
-            listener.a(displayed, date);
+        for (OnDateChangedListener listener : listeners) {
+            listener.onDateChanged(displayed, date);
         }
     }
 
     /**
      * Hears the date and time that the user picks.
      */
-    public interface a {
-        void a(String displayed, Date date);
+    public interface OnDateChangedListener {
+        void onDateChanged(String displayed, Date date);
     }
 }

@@ -18,8 +18,8 @@ public abstract class AppDataBase extends RoomDatabase{
     private static class InstanceHolder {
         public static final AppDataBase instance =
                 Room.databaseBuilder(App.instance,AppDataBase.class,"appinfo.db")
-                        .a()
-                        .b();
+                        .allowMainThreadQueries()
+                        .build();
     }
     public static AppDataBase getInstance() {
         return InstanceHolder.instance;

@@ -14,48 +14,48 @@ public class AppDataBase_Impl extends AppDataBase {
   private volatile NoteDao _noteDao;
 
   @Override
-  protected SupportSQLiteOpenHelper b(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Schema version 1; the two hash strings must match the stored identity hash or opening the
     // database fails.
     final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops the table when the database is reset, losing all notes.
-        _db.c("DROP TABLE IF EXISTS `noteinfo`");
+        _db.execSQL("DROP TABLE IF EXISTS `noteinfo`");
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Creates the notes table plus the master table that records the schema identity hash.
-        _db.c("CREATE TABLE IF NOT EXISTS `noteinfo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `editTime` INTEGER NOT NULL, `content` TEXT, `isAlart` INTEGER NOT NULL, `isAlartFloat` INTEGER NOT NULL, `alartTime` INTEGER NOT NULL)");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `noteinfo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `editTime` INTEGER NOT NULL, `content` TEXT, `isAlart` INTEGER NOT NULL, `isAlartFloat` INTEGER NOT NULL, `alartTime` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row 42 holds the identity hash; INSERT OR REPLACE keeps exactly one such row.
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"46765f0ba3c254134008c42dee7e5a71\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"46765f0ba3c254134008c42dee7e5a71\")");
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The opened database is stored before listeners run so they can use it.
-        AppDataBase_Impl.this.a_3 = _db;
-        AppDataBase_Impl.this.a(_db);
-        if (AppDataBase_Impl.this.c_3 != null) {
-          for (int _i = 0, _size = AppDataBase_Impl.this.c_3.size(); _i < _size; _i++) {
-            AppDataBase_Impl.this.c_3.get(_i).b(_db);
+        AppDataBase_Impl.this.mDatabase = _db;
+        AppDataBase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AppDataBase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDataBase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDataBase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void d(SupportSQLiteDatabase _db) {
-        if (AppDataBase_Impl.this.c_3 != null) {
-          for (int _i = 0, _size = AppDataBase_Impl.this.c_3.size(); _i < _size; _i++) {
-            AppDataBase_Impl.this.c_3.get(_i).a(_db);
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (AppDataBase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDataBase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDataBase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      protected void e(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // Expected column layout; any difference from the table on disk throws below, naming both
         // layouts.
         final HashMap<String, TableInfo.Column> _columnsNoteinfo = new HashMap<String, TableInfo.Column>(6);
@@ -78,16 +78,16 @@ public class AppDataBase_Impl extends AppDataBase {
         }
       }
     }, "46765f0ba3c254134008c42dee7e5a71", "22ea4b7a5ae802115e41797c769b86ef");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b)
-        .name(configuration.c)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
         .callback(_openHelper)
         .build();
-    final SupportSQLiteOpenHelper _sqliteOpenHelper = configuration.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _sqliteOpenHelper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _sqliteOpenHelper;
   }
 
   @Override
-  protected InvalidationTracker c() {
+  protected InvalidationTracker createInvalidationTracker() {
     // Only the noteinfo table is watched for changes.
     return new InvalidationTracker(this, "noteinfo");
   }

@@ -25,7 +25,7 @@ public class NoteDaoImpl implements NoteDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<NoteInfoBean>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // nullif(?, 0) turns id 0 into NULL so SQLite assigns a fresh autoincrement id; a non-zero
         // id replaces the existing row with that id.
         return "INSERT OR REPLACE INTO `noteinfo`(`id`,`editTime`,`content`,`isAlart`,`isAlartFloat`,`alartTime`) VALUES (nullif(?, 0),?,?,?,?,?)";
@@ -54,7 +54,7 @@ public class NoteDaoImpl implements NoteDao {
     };
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<NoteInfoBean>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `noteinfo` WHERE `id` = ?";
       }
 
@@ -66,7 +66,7 @@ public class NoteDaoImpl implements NoteDao {
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<NoteInfoBean>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR ABORT makes a constraint failure roll back the statement instead of silently skipping
         // it.
         return "UPDATE OR ABORT `noteinfo` SET `id` = ?,`editTime` = ?,`content` = ?,`isAlart` = ?,`isAlartFloat` = ?,`alartTime` = ? WHERE `id` = ?";
@@ -98,39 +98,39 @@ public class NoteDaoImpl implements NoteDao {
   public long insert(NoteInfoBean note) {
     // Each write runs in its own transaction; it is marked successful only if the adapter returns
     // without throwing, and is always ended in finally so a failure rolls back.
-    database.f();
+    database.beginTransaction();
     try {
-      long result = insertionAdapter.a(note);
-      database.h();
+      long result = insertionAdapter.insertAndReturnId(note);
+      database.setTransactionSuccessful();
       return result;
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public int update(NoteInfoBean note) {
     int total = 0;
-    database.f();
+    database.beginTransaction();
     try {
       total += updateAdapter.handle(note);
-      database.h();
+      database.setTransactionSuccessful();
       return total;
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public int delete(NoteInfoBean note) {
     int total = 0;
-    database.f();
+    database.beginTransaction();
     try {
       total += deletionAdapter.handle(note);
-      database.h();
+      database.setTransactionSuccessful();
       return total;
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
@@ -175,7 +175,7 @@ public class NoteDaoImpl implements NoteDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -216,7 +216,7 @@ public class NoteDaoImpl implements NoteDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

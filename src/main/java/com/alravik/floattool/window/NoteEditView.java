@@ -93,9 +93,9 @@ public class NoteEditView extends MaskView implements View.OnClickListener {
         datePicker.setCyclic(false);
         // alarmTime follows every picker change at once, so it keeps the picked value even if the
         // picker is closed with the OK button.
-        datePicker.a(new SingleDateAndTimePicker.a() {
+        datePicker.addOnDateChangedListener(new SingleDateAndTimePicker.OnDateChangedListener() {
             @Override
-            public void a(String displayed, Date date) {
+            public void onDateChanged(String displayed, Date date) {
                 alarmTime = date.getTime();
             }
         });
