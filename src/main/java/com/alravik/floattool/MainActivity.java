@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.main_lock).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DeviceControl.isAdminActive2()) {
+                if (DeviceControl.isAdminActive()) {
                     DeviceControl.removeDeviceAdmin(MainActivity.this);
                 } else {
                     DeviceControl.requestDeviceAdmin(MainActivity.this);

@@ -112,7 +112,7 @@ public class StartTest {
         DevicePolicyManager dpm = (DevicePolicyManager) launcher.getSystemService(Context.DEVICE_POLICY_SERVICE);
         shadowOf(dpm).setActiveAdmin(admin);
         launcher.findViewById(R.id.main_lock).performClick();
-        assertFalse(DeviceControl.isAdminActive2());
+        assertFalse(DeviceControl.isAdminActive());
         assertEquals(101, shadowLauncher.getNextStartedActivityForResult().requestCode);
     }
 }

@@ -15,7 +15,7 @@ import com.assistive.quicktouch.R;
  */
 public class Fragment2 extends Fragment {
 
-    public static Fragment2 tryLazyLoad() {
+    public static Fragment2 newInstance() {
         return new Fragment2();
     }
 

@@ -4,7 +4,7 @@ import com.assistive.quicktouch.R;
 
 public class Fragment3 extends Fragment2 {
 
-    public static Fragment3 tryLazyLoad() {
+    public static Fragment3 newInstance() {
         return new Fragment3();
     }
 

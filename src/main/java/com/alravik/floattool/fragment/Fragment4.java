@@ -4,7 +4,7 @@ import com.assistive.quicktouch.R;
 
 public class Fragment4 extends Fragment2 {
 
-    public static Fragment4 tryLazyLoad() {
+    public static Fragment4 newInstance() {
         return new Fragment4();
     }
 

@@ -4,7 +4,7 @@ import com.assistive.quicktouch.R;
 
 public class Fragment5 extends Fragment2 {
 
-    public static Fragment5 tryLazyLoad() {
+    public static Fragment5 newInstance() {
         return new Fragment5();
     }
 

@@ -117,10 +117,10 @@ public class DeviceControl {
         }
         try {
             ContentResolver resolver = App.instance.getContentResolver();
-            int SCREEN_BRIGHTNESS_MODE = Settings.System.getInt(
+            int brightnessMode = Settings.System.getInt(
                     resolver, Settings.System.SCREEN_BRIGHTNESS_MODE);
 
-            if (SCREEN_BRIGHTNESS_MODE == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+            if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                 ToastUtil.show(R.string.toast_brightness);
             }
             Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, (int) (brightness * 255));
@@ -175,7 +175,7 @@ public class DeviceControl {
         }
     }
 
-    public static boolean isAdminActive2() {
+    public static boolean isAdminActive() {
         DevicePolicyManager dpm = (DevicePolicyManager) App.instance.getSystemService(Context.DEVICE_POLICY_SERVICE);
         ComponentName componentName = new ComponentName(App.instance, LockReceiver.class);
         return dpm.isAdminActive(componentName);

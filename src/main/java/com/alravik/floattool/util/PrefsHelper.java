@@ -4,19 +4,19 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * All helpers share the "tv_sp" file in private mode (0).
+ * All helpers share the "tv_sp" file in private mode.
  */
 public class PrefsHelper {
     public static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences(
-                "tv_sp", 0);
+                "tv_sp", Context.MODE_PRIVATE);
     }
 
     /**
      * Returns null when the key is absent.
      */
     public static String getStringPref(Context context, String key) {
-        return getString2(context, key, null);
+        return getString(context, key, null);
     }
 
     /**
@@ -49,17 +49,17 @@ public class PrefsHelper {
      * A stored value of another type under the same key makes SharedPreferences throw
      * ClassCastException.
      */
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         SharedPreferences prefs = getPrefs(context);
         return prefs.getInt(key, defValue);
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         SharedPreferences prefs = getPrefs(context);
         return prefs.getString(key, defValue);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         SharedPreferences prefs = getPrefs(context);
         return prefs.getBoolean(key, defValue);
     }

@@ -60,27 +60,27 @@ public class BannerView extends FrameLayout {
             ImageView imageView = new ImageView(getContext());
             imageView.setBackgroundResource(ResourceHelper.getDrawableId(getContext(), "banner_" + String.valueOf(i)));
         }
-        fragments.add(Fragment2.tryLazyLoad());
-        fragments.add(Fragment3.tryLazyLoad());
-        fragments.add(Fragment4.tryLazyLoad());
-        fragments.add(Fragment5.tryLazyLoad());
+        fragments.add(Fragment2.newInstance());
+        fragments.add(Fragment3.newInstance());
+        fragments.add(Fragment4.newInstance());
+        fragments.add(Fragment5.newInstance());
 
         // The context must be an AppCompatActivity, or this cast throws when the banner is built.
         viewPager.setAdapter(new BannerPagerAdapter(((AppCompatActivity) getContext()).getSupportFragmentManager()));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The last page shows only the left arrow and the first page shows only the right
                 // arrow. Middle pages show both. This runs only on selection changes, so before
                 // any swipe the arrows keep their layout visibility.
-                if (i == (fragments.size() - 1)) {
+                if (position == (fragments.size() - 1)) {
                     leftArrow.setVisibility(View.VISIBLE);
                     rightArrow.setVisibility(View.GONE);
-                } else if (i == 0) {
+                } else if (position == 0) {
                     rightArrow.setVisibility(View.VISIBLE);
                     leftArrow.setVisibility(View.GONE);
                 } else {
@@ -90,7 +90,7 @@ public class BannerView extends FrameLayout {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

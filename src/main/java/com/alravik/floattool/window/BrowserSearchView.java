@@ -54,8 +54,8 @@ public class BrowserSearchView extends MaskView implements View.OnClickListener 
     private List<SuggestionBean> suggestions = new ArrayList<>();
     private BaseAdapter suggestAdapter;
     private WebView webView;
-    private ImageView upButton;
-    private ImageView downButton;
+    private ImageView backButton;
+    private ImageView forwardButton;
     private ImageView stopButton;
     private ImageView closeButton;
     private ImageView goButton;
@@ -91,8 +91,8 @@ public class BrowserSearchView extends MaskView implements View.OnClickListener 
         setLayoutParams(layoutParams);
 
         inputMethodManager = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        upButton = (ImageView) findViewById(R.id.search_up);
-        downButton = (ImageView) findViewById(R.id.search_down);
+        backButton = (ImageView) findViewById(R.id.search_up);
+        forwardButton = (ImageView) findViewById(R.id.search_down);
         stopButton = (ImageView) findViewById(R.id.search_stop);
         closeButton = (ImageView) findViewById(R.id.search_close);
         goButton = (ImageView) findViewById(R.id.search_go);
@@ -106,8 +106,8 @@ public class BrowserSearchView extends MaskView implements View.OnClickListener 
         webGroup.setVisibility(INVISIBLE);
         actionLayout.setVisibility(INVISIBLE);
 
-        upButton.setOnClickListener(this);
-        downButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        forwardButton.setOnClickListener(this);
         stopButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         goButton.setOnClickListener(this);
@@ -253,8 +253,8 @@ public class BrowserSearchView extends MaskView implements View.OnClickListener 
 
 
     private void updateNavButtons() {
-        upButton.setImageResource(webView.canGoBack() ? R.drawable.ic_arrow_back : R.drawable.ic_arrow_back_gray);
-        downButton.setImageResource(webView.canGoForward() ? R.drawable.ic_arrow_forward : R.drawable.ic_arrow_forward_gray);
+        backButton.setImageResource(webView.canGoBack() ? R.drawable.ic_arrow_back : R.drawable.ic_arrow_back_gray);
+        forwardButton.setImageResource(webView.canGoForward() ? R.drawable.ic_arrow_forward : R.drawable.ic_arrow_forward_gray);
     }
 
 

@@ -44,7 +44,7 @@ public class FunctionMenuView extends MaskView implements View.OnClickListener {
     private ImageView noteButton;
     private ImageView flashlightButton;
     private ImageView lockButton;
-    private ImageView calcButton;
+    private ImageView cameraButton;
     private ImageView searchButton;
     private CustomSeekBarV brightnessBar;
     private CustomSeekBarV volumeBar;
@@ -193,7 +193,7 @@ public class FunctionMenuView extends MaskView implements View.OnClickListener {
         brightnessBar.setProgress(DeviceControl.getScreenBrightness());
 
         // 刷新手电筒
-        boolean isOn = PrefsHelper.getBoolean2(context, "flash", false);
+        boolean isOn = PrefsHelper.getBoolean(context, "flash", false);
         flashlightButton.setImageResource(isOn ? R.drawable.ic_highlight_blue : R.drawable.ic_highlight);
         flashlightButton.setBackgroundResource(isOn ? R.drawable.ripple_rect_btn_white : R.drawable.ripple_rect_btn);
 
@@ -234,8 +234,8 @@ public class FunctionMenuView extends MaskView implements View.OnClickListener {
         flashlightButton.setOnClickListener(this);
         lockButton = (ImageView) findViewById(R.id.action_lock);
         lockButton.setOnClickListener(this);
-        calcButton = (ImageView) findViewById(R.id.action_calc);
-        calcButton.setOnClickListener(this);
+        cameraButton = (ImageView) findViewById(R.id.action_calc);
+        cameraButton.setOnClickListener(this);
         searchButton = (ImageView) findViewById(R.id.action_search);
         brightnessBar = (CustomSeekBarV) findViewById(R.id.action_bright);
         volumeBar = (CustomSeekBarV) findViewById(R.id.action_volume);
@@ -276,7 +276,7 @@ public class FunctionMenuView extends MaskView implements View.OnClickListener {
             case R.id.action_flashlight:// 切换手电筒
                 // The preference holds the last state set here; the torch is switched first and
                 // the new state is then saved.
-                boolean cur = PrefsHelper.getBoolean2(context, "flash", false);
+                boolean cur = PrefsHelper.getBoolean(context, "flash", false);
                 DeviceControl.setFlashlight(!cur);
                 PrefsHelper.putBoolean(context, "flash", !cur);
                 flashlightButton.setImageResource(cur ? R.drawable.ic_highlight : R.drawable.ic_highlight_blue);

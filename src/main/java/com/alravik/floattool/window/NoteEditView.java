@@ -154,7 +154,7 @@ public class NoteEditView extends MaskView implements View.OnClickListener {
         floatButton.setSelected(floatPinned);
         // The pin hint is shown only the first time; the preference defaults to true and is set to
         // false right away.
-        if (PrefsHelper.getBoolean2(context, UmengEventLogger.alertGuideKey, true)) {
+        if (PrefsHelper.getBoolean(context, UmengEventLogger.alertGuideKey, true)) {
             hintLayout.setVisibility(VISIBLE);
             PrefsHelper.putBoolean(context, UmengEventLogger.alertGuideKey, false);
         }
@@ -201,7 +201,7 @@ public class NoteEditView extends MaskView implements View.OnClickListener {
                 noteInfo.isAlart = alarmTime > 0;
                 AppDataBase.getInstance().getNoteDao().update(noteInfo);
                 setAlart(noteInfo);
-                int alertId = PrefsHelper.getInt2(context,UmengEventLogger.alertIdKey,-1);
+                int alertId = PrefsHelper.getInt(context,UmengEventLogger.alertIdKey,-1);
                 // Unpinning clears the preference only when this note is the one currently pinned.
                 if (floatPinned){
                     saveFloatNote(noteInfo.id,text);
@@ -254,7 +254,7 @@ public class NoteEditView extends MaskView implements View.OnClickListener {
                 if (noteInfo != null) {
                     // If the deleted note was pinned, the pin is cleared too.
                     AppDataBase.getInstance().deleteNote(noteInfo);
-                    int alartEditId = PrefsHelper.getInt2(context,UmengEventLogger.alertIdKey,-1);
+                    int alartEditId = PrefsHelper.getInt(context,UmengEventLogger.alertIdKey,-1);
                     if (alartEditId == noteInfo.id){
                         saveFloatNote(-1,"");
                     }
@@ -317,7 +317,7 @@ public class NoteEditView extends MaskView implements View.OnClickListener {
                 alarmButton.setSelected(true);
                 datePicker.setDefaultDate(new Date(noteInfo.alartTime));
             }
-            int alartEditId = PrefsHelper.getInt2(context,UmengEventLogger.alertIdKey,-1);
+            int alartEditId = PrefsHelper.getInt(context,UmengEventLogger.alertIdKey,-1);
             // The pin state comes from the stored pinned id, not from the note's own field.
             floatPinned = (noteInfo.id == alartEditId);
             floatButton.setSelected(floatPinned);

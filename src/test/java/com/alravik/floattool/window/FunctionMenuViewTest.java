@@ -82,11 +82,11 @@ public class FunctionMenuViewTest {
 
         menu.findViewById(R.id.action_flashlight).performClick();
         assertTrue(shadowOf(cameras).getTorchMode("0"));
-        assertTrue(PrefsHelper.getBoolean2(App.instance, "flash", false));
+        assertTrue(PrefsHelper.getBoolean(App.instance, "flash", false));
         assertTrue(manager.hasView(1));
         menu.findViewById(R.id.action_flashlight).performClick();
         assertFalse(shadowOf(cameras).getTorchMode("0"));
-        assertFalse(PrefsHelper.getBoolean2(App.instance, "flash", true));
+        assertFalse(PrefsHelper.getBoolean(App.instance, "flash", true));
     }
 
     @Test

@@ -141,7 +141,7 @@ public class NoteEditViewTest {
         editor.findViewById(R.id.float_alart_hint).performClick();
         editor.findViewById(R.id.note_save).performClick();
         NoteInfoBean note = dao.getAllNotes().get(0);
-        assertEquals(note.id, PrefsHelper.getInt2(App.instance, UmengEventLogger.alertIdKey, -1));
+        assertEquals(note.id, PrefsHelper.getInt(App.instance, UmengEventLogger.alertIdKey, -1));
         assertEquals("P", text(manager.getMainView(), R.id.float_logo));
 
         NoteEditView reopened = (NoteEditView) manager.getView(2);
@@ -153,7 +153,7 @@ public class NoteEditViewTest {
         reopened.findViewById(R.id.note_save).performClick();
         assertEquals(1, dao.getAllNotes().size());
         assertEquals("Unpinned", dao.getNoteById(note.id).content);
-        assertEquals(-1, PrefsHelper.getInt2(App.instance, UmengEventLogger.alertIdKey, 0));
+        assertEquals(-1, PrefsHelper.getInt(App.instance, UmengEventLogger.alertIdKey, 0));
         assertEquals("", text(manager.getMainView(), R.id.float_logo));
 
         reopened = (NoteEditView) manager.getView(2);
@@ -165,7 +165,7 @@ public class NoteEditViewTest {
         reopened.setNoteInfo(dao.getNoteById(note.id));
         reopened.findViewById(R.id.note_delete).performClick();
         assertNull(dao.getNoteById(note.id));
-        assertEquals(-1, PrefsHelper.getInt2(App.instance, UmengEventLogger.alertIdKey, 0));
+        assertEquals(-1, PrefsHelper.getInt(App.instance, UmengEventLogger.alertIdKey, 0));
         assertEquals("", text(manager.getMainView(), R.id.float_logo));
     }
 }
