@@ -22,7 +22,7 @@ public class NoteReceiver extends BroadcastReceiver {
         int noteId = intent.getIntExtra(NotificationHelper.EXTRA_NOTE, -1);
         if (NotificationHelper.ACTION_BROAD.equals(intent.getAction())) {
             NoteInfoBean noteInfoBean = AppDataBase.getInstance().getNoteDao().getNoteById(noteId);
-            Logger.d("shoudao -= " + noteInfoBean, new Object[0]);
+            Logger.d("shoudao -= " + noteInfoBean);
             // The notification is shown only when the note still exists and has a positive alarm
             // time.
             if (noteInfoBean != null && noteInfoBean.alartTime > 0)

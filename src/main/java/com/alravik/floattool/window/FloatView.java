@@ -35,7 +35,7 @@ public abstract class FloatView extends RelativeLayout {
 
     protected int touchSlopSquared;
 
-    protected boolean dragging;
+    protected boolean maybeClick;
     protected int downRawX;             //手指按下时的标记
     protected int downRawY;
     protected int floatStartX;
@@ -159,9 +159,8 @@ public abstract class FloatView extends RelativeLayout {
         int rawY = (int) event.getRawY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                // Here dragging means the gesture may still be a tap. It becomes false once
-                // movement passes the slop.
-                dragging = true;
+                // The gesture is a click until movement passes the slop.
+                maybeClick = true;
                 downRawX = rawX;
                 downRawY = rawY;
                 floatStartX = layoutParams.x;
@@ -170,39 +169,34 @@ public abstract class FloatView extends RelativeLayout {
                 setAlpha(1);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (dragging) {
+                if (maybeClick) {
                     int dx = rawX - downRawX;
                     int dy = rawY - downRawY;
                     if (dx * dx + dy * dy > touchSlopSquared) {
-                        dragging = false;
+                        maybeClick = false;
                     }
                 }
-                if (!dragging) {
-                    // This reduces to the start position plus the finger offset, for example
-                    // floatStartX + rawX - downRawX.
-                    moveTo(downRawX + floatStartX + (rawX - downRawX) - downRawX,
-                            downRawY +  floatStartY + (rawY - downRawY) - downRawY);
+                if (!maybeClick) {
+                    // The start position plus the finger's offset.
+                    moveTo(floatStartX + rawX - downRawX, floatStartY + rawY - downRawY);
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 // a tap without dragging counts as a click
-                if (dragging) {
+                if (maybeClick) {
                     onFloatClick();
                     UmengEventLogger.trackEvent(UmengEventLogger.floatClickEvent);
-                    int taped_x = downRawX - getFloatViewX();
-                    if (taped_x < logoView.getWidth()) {
-                    }
                 } else {
                     animateToEdge();
                 }
-                dragging = false;
+                maybeClick = false;
                 setIdelState(true);
                 break;
             case MotionEvent.ACTION_CANCEL:
-                if (!dragging) {
+                if (!maybeClick) {
                     animateToEdge();
                 }
-                dragging = false;
+                maybeClick = false;
                 setIdelState(true);
                 break;
 
@@ -236,7 +230,7 @@ public abstract class FloatView extends RelativeLayout {
         @Override
         public void run() {
             if (getAlpha() != 0) {
-                setAlpha((float) 0.5);
+                setAlpha(0.5f);
             }
         }
     };

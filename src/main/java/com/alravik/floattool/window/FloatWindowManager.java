@@ -55,9 +55,6 @@ public class FloatWindowManager {
                 removeView(viewId);
                 windowManager.addView(view, view.getLayoutParams());
             }
-
-            if (!(view instanceof TextFloatView)) {
-            }
         }
         return view;
     }
