@@ -10,13 +10,10 @@ public class DatabaseConfiguration {
     public final Context context;
     /** The database file's name. */
     public final String name;
-    /** Whether a version change fails instead of making the tables anew. */
-    public final boolean requireMigration;
 
-    DatabaseConfiguration(SupportSQLiteOpenHelper.Factory factory, Context context, String name, boolean requireMigration) {
+    DatabaseConfiguration(SupportSQLiteOpenHelper.Factory factory, Context context, String name) {
         this.sqliteOpenHelperFactory = factory;
         this.context = context;
         this.name = name;
-        this.requireMigration = requireMigration;
     }
 }

@@ -35,7 +35,7 @@ public class Room {
             try {
                 T database = (T) Class.forName(klass.getName() + "_Impl", true, klass.getClassLoader())
                         .getDeclaredConstructor().newInstance();
-                database.init(new DatabaseConfiguration(new SupportSQLiteOpenHelper.Factory(), context, name, true));
+                database.init(new DatabaseConfiguration(new SupportSQLiteOpenHelper.Factory(), context, name));
                 return database;
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException("Cannot create " + klass.getName() + "_Impl", e);

@@ -1,17 +1,16 @@
-// Stand-in for Room's RoomOpenHelper: creates, recreates and opens the tables through the
-// generated delegate. It has no migrations and does not check the stored schema hash.
+// Stand-in for Room's RoomOpenHelper: creates and opens the tables through the generated
+// delegate. It has no migrations, so a version change fails, and it does not check the stored
+// schema hash.
 package android.arch.persistence.room;
 
 import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.db.SupportSQLiteOpenHelper;
 
 public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
-    private final DatabaseConfiguration configuration;
     private final Delegate delegate;
 
     public RoomOpenHelper(DatabaseConfiguration configuration, Delegate delegate, String identityHash, String legacyHash) {
         super(delegate.version);
-        this.configuration = configuration;
         this.delegate = delegate;
     }
 
@@ -23,12 +22,8 @@ public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
 
     @Override
     public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
-        if (configuration.requireMigration) {
-            throw new IllegalStateException("A migration from " + oldVersion + " to " + newVersion
-                    + " was required but not found.");
-        }
-        delegate.dropAllTables(db);
-        delegate.createAllTables(db);
+        throw new IllegalStateException("A migration from " + oldVersion + " to " + newVersion
+                + " was required but not found.");
     }
 
     @Override
